@@ -1,0 +1,11 @@
+package eu.cybetec.app;
+
+/** Build-time configuration. */
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("true");
+    public static final String APPLICATION_ID = "eu.cybetec.app";
+    public static final String BUILD_TYPE = "debug";
+    public static final int VERSION_CODE = 4;
+    public static final String VERSION_NAME = "1.2.0";
+    public static final String API_BASE_URL = "https://recipes.example/api/v1/";
+}

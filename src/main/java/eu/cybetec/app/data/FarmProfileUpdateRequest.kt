@@ -1,0 +1,15 @@
+package eu.cybetec.app.data
+
+import com.squareup.moshi.Json
+
+/**
+ * Every field defaults to null, and Moshi omits nulls by default, so unset fields are left out.
+ */
+data class FarmProfileUpdateRequest(
+    @Json(name = "farm_name") val farmName: String? = null,
+    val address: String? = null,
+    val lat: Double? = null,
+    val lng: Double? = null,
+    @Json(name = "ved_ha") val vedHa: Double? = null,
+    @Json(name = "activity_type") val activityType: String? = null,
+)

@@ -1,0 +1,7 @@
+package eu.cybetec.app.data
+
+/** Grūdų ir degalų analitika. */
+data class GrainsFuelResponse(
+    val prices: Any? = null,
+    val forecasts: Any? = null,
+)
