@@ -13,10 +13,10 @@ import androidx.navigation.NavHostController
 internal class AppNavBarContent(
     private val route: String,
     private val nav: NavHostController,
-) : @Composable RowScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         val selectedHome = route == "home"
         // Prefix match so that "catalog?categoryId=…" opened from the home screen still highlights
         // Katalogas.

@@ -9,10 +9,10 @@ import eu.cybetec.app.ui.more.CommunityScreen
 internal class CommunityDestination(
     private val container: AppContainer,
     private val nav: NavHostController,
-) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val api = container.api
         CommunityScreen(
             api = api,

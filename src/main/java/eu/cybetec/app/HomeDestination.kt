@@ -10,17 +10,17 @@ internal class HomeDestination(
     private val container: AppContainer,
     private val nav: NavHostController,
     private val openUrl: (String) -> Unit,
-) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val api = container.api
         HomeScreen(
             api = api,
-            onProductClick = { id ->
+            onProduct = { id ->
                 nav.navigate("product/$id")
             },
-            onCatalogClick = { catId ->
+            onOpenCatalog = { catId ->
                 if (catId != null) {
                     // The query form is used only with a real ID, because interpolating null would
                     // put the literal text "null" into categoryId.

@@ -7,10 +7,10 @@ import eu.cybetec.app.ui.more.ListingDetailScreen
 
 internal class ListingDetailDestination(
     private val container: AppContainer,
-) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val api = container.api
         // A missing slug arrives as an empty string, as on the seller screen. The screen is given
         // no navigation callbacks.

@@ -1,10 +1,16 @@
 package eu.cybetec.app
 
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavType
@@ -13,15 +19,29 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import eu.cybetec.app.ui.theme.VietiniaiTheme
+
+/** The app's start: shows AppNav with the application's container; URLs open outside the app. */
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val container = (application as VietiniaiApp).container
+        setContent {
+            VietiniaiTheme {
+                AppNav(container) { url -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+            }
+        }
+    }
+}
 
 @Composable
 fun AppNav(container: AppContainer, openUrl: (String) -> Unit) {
     val nav = rememberNavController()
     // Session state is collected once here and passed down, so every screen given the token
     // recomposes when it changes.
-    val token by container.sessionStore.token.collectAsState()
-    val userName by container.sessionStore.userName.collectAsState()
-    val userEmail by container.sessionStore.userEmail.collectAsState()
+    val token = container.sessionStore.token.collectAsState()
+    val userName = container.sessionStore.userName.collectAsState()
+    val userEmail = container.sessionStore.userEmail.collectAsState()
     val back by nav.currentBackStackEntryAsState()
     // The route is the registered pattern, not the filled-in path. It is null until the graph has
     // an entry, and the empty string then hides the bar.
@@ -36,7 +56,7 @@ fun AppNav(container: AppContainer, openUrl: (String) -> Unit) {
                 route.startsWith("catalog?")
             if (showBar) {
                 NavigationBar {
-                    BottomNavItems(route, nav)
+                    AppNavBarContent(route, nav)(this)
                 }
             }
         },
@@ -46,7 +66,7 @@ fun AppNav(container: AppContainer, openUrl: (String) -> Unit) {
         // as "more/forum" and "more/forum/{slug}", are separate destinations.
         NavHost(navController = nav, startDestination = "home", modifier = mod, builder = {
             composable("home") {
-                HomeScreen(container, nav, openUrl)
+                HomeDestination(container, nav, openUrl)(this, it)
             }
             composable(
                 "catalog?categoryId={categoryId}",
@@ -60,55 +80,55 @@ fun AppNav(container: AppContainer, openUrl: (String) -> Unit) {
                     },
                 ),
             ) {
-                CatalogScreen(container, nav)
+                AppNavEntry3(container, nav)(this, it)
             }
             composable(
                 "product/{slug}",
                 arguments = listOf(navArgument("slug") { type = NavType.StringType }),
             ) {
-                ProductScreen(container, nav, token, userName, userEmail)
+                ProductDestination(container, nav, token, userName, userEmail)(this, it, currentComposer, 0)
             }
             composable("cart") {
-                CartScreen(container, nav, openUrl, token)
+                CartDestination(container, nav, openUrl, token)(this, it, currentComposer, 0)
             }
             composable("account") {
-                AccountScreen(container, token)
+                AuthDestination(container, token)(this, it, currentComposer, 0)
             }
             composable("more") {
-                MoreScreen(nav, token)
+                MoreDestination(nav, token)(this, it, currentComposer, 0)
             }
             composable("more/sellers") {
-                SellersScreen(container, nav)
+                SellersRoute(this, it, container, nav)
             }
             composable(
                 "more/seller/{slug}",
                 arguments = listOf(navArgument("slug") { type = NavType.StringType }),
             ) {
-                SellerScreen(container, nav)
+                SellerDetailDestination(container, nav)(this, it)
             }
             composable("more/community") {
-                CommunityScreen(container, nav)
+                CommunityDestination(container, nav)(this, it)
             }
             composable(
                 "more/listing/{slug}",
                 arguments = listOf(navArgument("slug") { type = NavType.StringType }),
             ) {
-                ListingScreen(container)
+                ListingDetailDestination(container)(this, it)
             }
             composable("more/forum") {
-                ForumScreen(container, nav)
+                AppNavForumRoute(container, nav)(this, it)
             }
             composable(
                 "more/forum/{slug}",
                 arguments = listOf(navArgument("slug") { type = NavType.StringType }),
             ) {
-                ForumThreadScreen(container)
+                AppNavForumTopicRoute(container)(this, it)
             }
             composable("more/seller-panel") {
-                SellerPanelScreen(container, nav, token)
+                AppNavSellerPanelRoute(container, nav, token)(this, it)
             }
             composable("more/orders") {
-                OrdersScreen(container, nav, token)
+                AppNavOrdersRoute(container, nav, token)(this, it)
             }
             composable(
                 "more/orders/{id}",
@@ -116,28 +136,28 @@ fun AppNav(container: AppContainer, openUrl: (String) -> Unit) {
             ) {
                 // The id segment must be an integer because it is declared IntType; another value
                 // does not match this route.
-                OrderScreen(container)
+                AppNavOrderDetailRoute(container)(this, it)
             }
             composable("more/messages") {
-                MessagesScreen(container, nav, token)
+                AppNavMessagesRoute(container, nav, token)(this, it)
             }
             composable("more/premium") {
-                PremiumScreen(container, nav, openUrl, token)
+                AppNavPremiumRoute(container, nav, openUrl, token)(this, it)
             }
             composable("more/ukio") {
-                UkioScreen(container, nav, token)
+                AppNavEntry24(container, nav, token)(this, it)
             }
             composable("more/wishlist") {
-                WishlistScreen(container, nav, token)
+                AppNavEntry25(container, nav, token)(this, it)
             }
             composable("more/deals") {
-                DealsScreen(container, nav)
+                AppNavEntry26(container, nav)(this, it)
             }
             composable("more/nearby") {
-                NearbyScreen(container, nav)
+                AppNavEntry27(container, nav)(this, it)
             }
             composable("more/referral") {
-                ReferralScreen(container, nav, token)
+                AppNavEntry28(container, nav, token)(this, it)
             }
         },)
     }

@@ -9,10 +9,10 @@ import eu.cybetec.app.ui.more.SellerDetailScreen
 internal class SellerDetailDestination(
     private val container: AppContainer,
     private val nav: NavHostController,
-) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val api = container.api
         // A missing argument or bundle becomes an empty slug rather than null, so
         // SellerDetailScreen always gets a String and must handle the empty case.

@@ -2,6 +2,7 @@ package eu.cybetec.app.data
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import eu.cybetec.app.BuildConfig
 import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
@@ -11,7 +12,10 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
-/** Builds the Retrofit client. [tokenProvider] returns the current auth token (if any). */
+/**
+ * Builds the Retrofit client. [tokenProvider] returns the current auth token (if any). The base URL
+ * is BuildConfig.API_BASE_URL, or the JVM system property api.base.url where one is set.
+ */
 fun createApi(tokenProvider: () -> String?, cacheDir: java.io.File? = null): ApiService {
     // The token is read on every request, so a login or logout takes effect without rebuilding the
     // client.
@@ -42,7 +46,7 @@ fun createApi(tokenProvider: () -> String?, cacheDir: java.io.File? = null): Api
     val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     return Retrofit.Builder()
-        .baseUrl("https://shop.example/api/v1/")
+        .baseUrl(System.getProperty("api.base.url") ?: BuildConfig.API_BASE_URL)
         .client(client)
         .addConverterFactory(MoshiConverterFactory.create(moshi))
         .build()

@@ -73,6 +73,8 @@ interface ApiService {
 
     @GET("orders/{id}") suspend fun order(@Path("id") id: Int): OrderDto
 
+    @PATCH("orders/{id}/details") suspend fun updateOrderDetails(@Path("id") id: String, @Body body: UpdateDetailsBody): SimpleMessage
+
     // Seller suite
     @GET("seller/dashboard") suspend fun sellerDashboard(): SellerDashboardResponse
 

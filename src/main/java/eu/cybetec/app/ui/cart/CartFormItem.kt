@@ -19,6 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import eu.cybetec.app.data.ApiService
 import eu.cybetec.app.data.CartResponse
+import eu.cybetec.app.data.CheckoutRequest
 import eu.cybetec.app.data.UpdateDetailsBody
 import eu.cybetec.app.ui.theme.leaf
 import java.util.Locale
@@ -98,8 +99,8 @@ internal fun LazyItemScope.CartFormItem(
                 runCatching {
                     // Checkout runs first because its orderId is needed to attach details. If a
                     // later step fails, the order already exists.
-                    val checkout = api.checkout()
-                    val id = checkout.orderId.toString()
+                    val checkout = api.checkout(CheckoutRequest(name.trim(), phone.trim(), city.trim(), address.trim().ifBlank { null }))
+                    val id = checkout.order?.id.toString()
                     // Details are attached only when both name and phone are filled; otherwise the
                     // order goes to payment without them. Blank city or address is sent as null.
                     if (name.isNotBlank() && phone.isNotBlank()) {
@@ -114,11 +115,11 @@ internal fun LazyItemScope.CartFormItem(
                         )
                     }
                     // The cart is refetched only for logged-in users.
-                    if (isLoggedIn) cart = api.getCart()
+                    if (isLoggedIn) cart = api.cart()
                     // Loading is cleared before openPayment, so the screen is not left loading if
                     // this composable leaves.
                     loading = false
-                    openPayment(id)
+                    checkout.paymentUrl?.let(openPayment) ?: run { message = checkout.message }
                 }.onFailure {
                     // Fallback text for exceptions that carry no message.
                     message = it.message ?: "Nepavyko sukurti užsakymo"
@@ -137,8 +138,8 @@ internal fun LazyItemScope.CartFormItem(
                 loading = true
                 message = null
                 runCatching {
-                    val checkout = api.checkout()
-                    val id = checkout.orderId.toString()
+                    val checkout = api.checkout(CheckoutRequest(name.trim(), phone.trim(), city.trim(), address.trim().ifBlank { null }))
+                    val id = checkout.order?.id.toString()
                     // Unlike the payment button, details are always sent here, even if name or
                     // phone is blank (as empty strings, not null).
                     api.updateOrderDetails(
@@ -150,7 +151,7 @@ internal fun LazyItemScope.CartFormItem(
                             customer_address = address.trim().ifBlank { null },
                         ),
                     )
-                    if (isLoggedIn) cart = api.getCart()
+                    if (isLoggedIn) cart = api.cart()
                     message = "Duomenys išsaugoti. Padėkite užklausą krepšelyje iš Mano užklausos."
                     loading = false
                 }.onFailure {

@@ -15,7 +15,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -29,7 +29,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import eu.cybetec.app.data.ApiService
 import eu.cybetec.app.data.CartResponse
-import eu.cybetec.app.data.CheckoutReq
 import eu.cybetec.app.ui.theme.leaf
 import kotlinx.coroutines.launch
 
@@ -51,22 +50,16 @@ fun CartScreen(
     val message = remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
 
-    fun reload() {
-        scope.launch {
-            // Reads isLoggedIn as it was when reload was created, so a call from a stale closure
-            // still does nothing once logged out.
-            if (!isLoggedIn) return@launch
-            loading.value = true
-            try {
-                cart.value = api.cart()
-            } catch (e: Exception) {
-                // On failure the previous cart stays in place. A null exception message sets
-                // message to null, so nothing is shown.
-                message.value = e.message
-            } finally {
-                loading.value = false
-            }
+    fun reload() = eu.cybetec.app.ui.cart.reload(scope, isLoggedIn, api, loading, cart, message)
+
+    // Validation happens before any request, so blank or whitespace-only fields never reach
+    // checkout.
+    fun checkout(pay: suspend () -> Unit) {
+        if (!isLoggedIn) return
+        if (name.value.isBlank() || phone.value.isBlank() || city.value.isBlank() || address.value.isBlank()) {
+            message.value = "Užpildykite visus laukus."; return
         }
+        scope.launch { pay() }
     }
 
     // Runs again whenever the login state changes; logging out clears the cart so items loaded
@@ -90,59 +83,34 @@ fun CartScreen(
                 CircularProgressIndicator(color = leaf)
             }
             // A failed first load leaves cart null, which reads the same as an empty cart.
-            cart.value == null || cart.value!!.items.isEmpty() -> Text("Krepšelis tuščias.")
+            // The message stays in view here too, so an order placed from the cart still says so.
+            cart.value == null || cart.value!!.items.isEmpty() -> Column {
+                Text("Krepšelis tuščias.")
+                message.value?.let { Text(it, color = Color.Gray) }
+            }
             else -> {
                 val items = cart.value!!.items
                 // weight(1f) gives the list the height left below the title and spacer.
                 LazyColumn(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     items(items) {
                         Card(shape = RoundedCornerShape(12.dp), modifier = Modifier.fillMaxWidth()) {
-                            Text("${it.productTitle ?: "—"} x${it.quantity} = ${fmtEuroOrPts(it.lineTotal)}", modifier = Modifier.padding(12.dp))
+                            Text("${it.product.name} x${it.quantity} = ${fmtEuroOrPts(it.lineTotal)}", modifier = Modifier.padding(12.dp))
                         }
                     }
                     // The total and form are the last list item, so they scroll with the lines.
                     item {
                         Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.Start) {
-                            Text("Bendra: ${fmtEuroOrPts(cart.value!!.total)}", style = MaterialTheme.typography.titleMedium)
-                            Spacer(Modifier.height(8.dp))
-                            OutlinedTextField(name.value, { name.value = it }, label = { Text("Vardas") }, modifier = Modifier.fillMaxWidth(), singleLine = true)
-                            Spacer(Modifier.height(6.dp))
-                            OutlinedTextField(phone.value, { phone.value = it }, label = { Text("Telefonas") }, modifier = Modifier.fillMaxWidth(), singleLine = true)
-                            Spacer(Modifier.height(6.dp))
-                            OutlinedTextField(city.value, { city.value = it }, label = { Text("Miestas") }, modifier = Modifier.fillMaxWidth(), singleLine = true)
-                            Spacer(Modifier.height(6.dp))
-                            OutlinedTextField(address.value, { address.value = it }, label = { Text("Adresas") }, modifier = Modifier.fillMaxWidth(), singleLine = true)
+                            CartFormItem(scope, api, openPayment, isLoggedIn, cart, name, phone, city, address, message, loading)
                             Spacer(Modifier.height(8.dp))
                             Button(
-                                onClick = {
-                                    if (!isLoggedIn) return@Button
-                                    if (name.value.isBlank() || phone.value.isBlank() || city.value.isBlank() || address.value.isBlank()) {
-                                        // Validation happens before any request, so blank or
-                                        // whitespace-only fields never reach checkout.
-                                        message.value = "Užpildykite visus laukus."; return@Button
-                                    }
-                                    scope.launch {
-                                        // Every failure ends up in message. A null exception
-                                        // message falls back to the fixed text.
-                                        runCatching {
-                                            api.checkout(
-                                                CheckoutReq(
-                                                    shippingName = name.value.trim(),
-                                                    shippingPhone = phone.value.trim(),
-                                                    shippingCity = city.value.trim(),
-                                                    shippingAddress = address.value.trim()
-                                                )
-                                            )
-                                        }.onSuccess { r -> openPayment(r.paymentUrl) }
-                                         .onFailure { e -> message.value = e.message ?: "Nepavyko / Prisijunkite" }
-                                    }
-                                },
+                                onClick = { checkout { checkoutPaysera(api, openPayment, name, phone, city, address, message, scope, isLoggedIn, loading, cart) } },
                                 shape = RoundedCornerShape(12.dp),
                                 colors = ButtonDefaults.buttonColors(containerColor = leaf, contentColor = Color.White)
                             ) { Text("Apmokėti Paysera") }
-                            // Messages render only in this branch, so a load error shows only
-                            // while the cart has items.
-                            if (message.value != null) { Spacer(Modifier.height(6.dp)); Text(message.value!!, color = Color.Gray) }
+                            OutlinedButton(
+                                onClick = { checkout { checkoutPaySeller(api, name, phone, city, address, message, scope, isLoggedIn, loading, cart) } },
+                                shape = RoundedCornerShape(12.dp),
+                            ) { Text("Užsakyti, apmokėti pardavėjui") }
                             Spacer(Modifier.height(6.dp))
                             // Refreshing shows the spinner and then rebuilds the list from the
                             // server response.

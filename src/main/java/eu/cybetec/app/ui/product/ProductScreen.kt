@@ -58,11 +58,15 @@ fun ProductScreen(
     onNeedAuth: () -> Unit,
     onAdded: () -> Unit,
 ) {
-    var detail by remember { mutableStateOf<ProductDetailResponse?>(null) }
+    val detailState = remember { mutableStateOf<ProductDetailResponse?>(null) }
+    var detail by detailState
     var loading by remember { mutableStateOf(true) }
-    var inWishlist by remember { mutableStateOf(false) }
-    var rating by remember { mutableStateOf(5f) }
-    var reviewBody by remember { mutableStateOf("") }
+    val inWishlistState = remember { mutableStateOf(false) }
+    var inWishlist by inWishlistState
+    val ratingState = remember { mutableStateOf(5f) }
+    var rating by ratingState
+    val reviewBodyState = remember { mutableStateOf("") }
+    var reviewBody by reviewBodyState
     val scope = rememberCoroutineScope()
     val snack = remember { SnackbarHostState() }
 
@@ -115,7 +119,7 @@ fun ProductScreen(
                     // guards both purchase buttons.
                     IconButton(onClick = {
                         if (!isLoggedIn) onNeedAuth() else scope.launch {
-                            toggleWishlist(api, p, snack) { inWishlist = it }
+                            ProductScreenWishlistToggle(api, p, snack, inWishlistState)(this)
                         }
                     }) {
                         Icon(
@@ -181,9 +185,9 @@ fun ProductScreen(
                     )
                     OutlinedButton(onClick = {
                         scope.launch {
-                            // On success the callback replaces the whole detail, so the review
-                            // list and prices redraw from the new response.
-                            submitReview(api, p, snack, slug, rating, reviewBody) { detail = it }
+                            // On success the reloaded detail replaces the whole detail, so the
+                            // review list and prices redraw from the new response.
+                            ProductScreenSubmitReview(api, p, snack, slug, ratingState, reviewBodyState, detailState)(this)
                         }
                     }, modifier = Modifier.fillMaxWidth()) { Text("Siųsti (laukia patvirtinimo)") }
                 }
@@ -193,9 +197,9 @@ fun ProductScreen(
             Button(
                 onClick = {
                     if (!isLoggedIn) onNeedAuth() else scope.launch {
-                        // Adds one unit; onAdded is handed to addToCart so it decides when to call
-                        // it.
-                        addToCart(api, p, snack, onAdded, 1)
+                        // Adds one unit; onAdded is handed on, so it runs only after a successful
+                        // add.
+                        ProductScreenAddToCart(api, p, onAdded, snack)(this)
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
@@ -204,7 +208,7 @@ fun ProductScreen(
             OutlinedButton(
                 onClick = {
                     if (!isLoggedIn) onNeedAuth() else scope.launch {
-                        buyNow(api, p, snack, userName, userEmail, 1)
+                        ProductScreenContactSeller(api, p, userName, userEmail, snack)(this)
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),

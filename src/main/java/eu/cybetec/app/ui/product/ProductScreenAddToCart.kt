@@ -17,7 +17,7 @@ internal class ProductScreenAddToCart(
     override suspend fun invoke(scope: CoroutineScope) {
         // This always adds exactly one unit. onAdded runs only if the request returns without
         // throwing; otherwise the error text is shown.
-        try { api.addToCart(AddCartRequest(productId = p.id, qty = 1)); onAdded() }
+        try { api.addToCart(AddCartRequest(productId = p.id, quantity = 1)); onAdded() }
         catch (e: Exception) { snack.showSnackbar(e.message ?: "Klaida") }
     }
 }

@@ -21,10 +21,10 @@ internal class ProductScreenContactSeller(
             // sent without user details.
             api.contactSeller(
                 ContactRequest(
-                    product_id = p.id,
-                    customer_name = userName ?: "Pirkėjas",
-                    customer_email = userEmail ?: "app@shop.example",
-                    message = "Sveiki, domiuosi preke per Android programėlę."
+                    productId = p.id,
+                    name = userName ?: "Pirkėjas",
+                    email = userEmail ?: "app@shop.example",
+                    body = "Sveiki, domiuosi preke per Android programėlę."
                 )
             )
             // This is reached only when the request returns without throwing.

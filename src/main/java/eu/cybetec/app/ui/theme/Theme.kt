@@ -10,9 +10,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-val Leaf = Color(0xFF2E7D32)
+val leaf = Color(0xFF2E7D32)
 val LeafDark = Color(0xFF1B5E20)
-val Earth = Color(0xFF4A3728)
+val earth = Color(0xFF4A3728)
 val Cream = Color(0xFFF5F0E8)
 val Clay = Color(0xFF8D6F4E)
 
@@ -21,18 +21,18 @@ val Clay = Color(0xFF8D6F4E)
  * Roles not set here keep the lightColorScheme defaults.
  */
 private val colors: ColorScheme = lightColorScheme(
-    primary = Leaf,
+    primary = leaf,
     onPrimary = Color.White,
     secondary = Clay,
     background = Cream,
-    onBackground = Earth,
+    onBackground = earth,
     surface = Color.White,
-    onSurface = Earth,
+    onSurface = earth,
 )
 
 @Composable
 fun VietiniaiTheme(content: @Composable () -> Unit) {
-    // Earth is set on the headline, title and body styles, so that text ignores the surrounding
+    // earth is set on the headline, title and body styles, so that text ignores the surrounding
     // content color. labelLarge has no color, so it follows its container, e.g. white on primary
     // buttons. Unlisted styles keep the Material defaults.
     MaterialTheme(
@@ -41,16 +41,16 @@ fun VietiniaiTheme(content: @Composable () -> Unit) {
             headlineLarge = androidx.compose.ui.text.TextStyle(
                 fontSize = 32.sp,
                 fontWeight = FontWeight.Bold,
-                color = Earth,
+                color = earth,
             ),
             titleLarge = androidx.compose.ui.text.TextStyle(
                 fontSize = 22.sp,
                 fontWeight = FontWeight.SemiBold,
-                color = Earth,
+                color = earth,
             ),
             bodyLarge = TextStyle(
                 fontSize = 16.sp,
-                color = Earth,
+                color = earth,
             ),
             labelLarge = TextStyle(
                 fontSize = 14.sp,

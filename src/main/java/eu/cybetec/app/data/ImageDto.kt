@@ -1,0 +1,3 @@
+package eu.cybetec.app.data
+
+data class ImageDto(val url: String)

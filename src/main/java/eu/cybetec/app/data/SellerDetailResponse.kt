@@ -1,0 +1,6 @@
+package eu.cybetec.app.data
+
+data class SellerDetailResponse(
+    val seller: SellerDto,
+    val products: List<ProductDto> = emptyList(),
+)

@@ -1,0 +1,3 @@
+package eu.cybetec.app.data
+
+data class SimpleMessage(val message: String? = null)
