@@ -1,6 +1,6 @@
 package eu.cybetec.app
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import eu.cybetec.app.data.SessionStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.assertIsNotSelected
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.captureToImage
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.performClick
@@ -43,7 +43,6 @@ class MainActivityTest {
             tabs.keys.filter { it != tab }.forEach { tab(it).assertIsNotSelected() }
         }
         // A category from the home footer opens the catalogue, still highlighted.
-        rule.scrollTo("Medus")
         rule.tap("Medus")
         rule.waitFor("Liepų medus")
         tab("Katalogas").assertIsSelected()

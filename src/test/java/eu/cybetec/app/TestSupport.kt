@@ -12,11 +12,16 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import eu.cybetec.app.data.ApiService
 import eu.cybetec.app.data.RegisterRequest
+import eu.cybetec.app.data.createApi
+import java.io.File
 import eu.cybetec.app.data.UserDto
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.TestRule
+import org.robolectric.Shadows.shadowOf
+import shopstub.ShopStub
 
 typealias AppRule = AndroidComposeTestRule<out TestRule, out ComponentActivity>
 
@@ -30,20 +35,33 @@ fun signIn(name: String = "Pirkėjas", referralCode: String? = null): UserDto = 
     res.user
 }
 
+/** The app's API client on a second stub whose seed [edit] changes. */
+fun apiWithSeed(edit: (String) -> String): ApiService {
+    val seed = File.createTempFile("seed", ".json").apply { writeText(edit(File("stubs/seed.json").readText())); deleteOnExit() }
+    val shared = System.getProperty("api.base.url")
+    System.setProperty("api.base.url", ShopStub(seed).start())
+    try { return createApi({ null }) } finally { System.setProperty("api.base.url", shared) }
+}
+
+/** The URL the app last opened outside itself. */
+fun AppRule.openedUrl(): String? = shadowOf(activity).nextStartedActivity?.dataString
+
 fun AppRule.waitFor(text: String, substring: Boolean = false) =
     waitUntil(10_000) { onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 
 fun AppRule.gone(text: String, substring: Boolean = false) = onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isEmpty()
 
+/** The first node showing [text], scrolled into view; lazy lists are scrolled until it is composed. */
 fun AppRule.node(text: String, substring: Boolean = false): SemanticsNodeInteraction {
-    waitFor(text, substring)
-    return onAllNodes(hasText(text, substring)).onFirst().also { runCatching { it.performScrollTo() } }
-}
-
-/** Scrolls the screen's lazy list until [text] is composed. */
-fun AppRule.scrollTo(text: String) {
-    waitUntil(10_000) { onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() }
-    onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text))
+    val matcher = hasText(text, substring)
+    waitUntil(10_000) {
+        onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() || run {
+            val lists = onAllNodes(hasScrollToNodeAction())
+            lists.fetchSemanticsNodes().indices.forEach { runCatching { lists[it].performScrollToNode(matcher) } }
+            false
+        }
+    }
+    return onAllNodes(matcher).onFirst().also { runCatching { it.performScrollTo() } }
 }
 
 fun AppRule.tap(vararg texts: String) = texts.forEach { node(it).performClick(); waitForIdle() }
