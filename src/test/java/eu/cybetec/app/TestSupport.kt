@@ -67,6 +67,6 @@ fun AppRule.node(text: String, substring: Boolean = false): SemanticsNodeInterac
 fun AppRule.tap(vararg texts: String) = texts.forEach { node(it).performClick(); waitForIdle() }
 
 fun AppRule.type(label: String, value: String) {
-    waitFor(label)
+    node(label)
     onAllNodes(hasSetTextAction() and hasText(label)).onFirst().also { runCatching { it.performScrollTo() } }.performTextReplacement(value)
 }
