@@ -13,6 +13,10 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import eu.cybetec.app.data.ApiService
+import eu.cybetec.app.data.AuthResponse
+import eu.cybetec.app.data.ProductDto
+import eu.cybetec.app.data.SellerProductRequest
+import eu.cybetec.app.data.SellerRegisterRequest
 import eu.cybetec.app.data.RegisterRequest
 import eu.cybetec.app.data.createApi
 import java.io.File
@@ -28,11 +32,23 @@ typealias AppRule = AndroidComposeTestRule<out TestRule, out ComponentActivity>
 val app: VietiniaiApp get() = ApplicationProvider.getApplicationContext()
 val api get() = app.container.api
 
-/** Registers a new user through the app's API and keeps its session, as the account tab does. */
-fun signIn(name: String = "Pirkėjas", referralCode: String? = null): UserDto = runBlocking {
-    val res = api.register(RegisterRequest(name, "u${UUID.randomUUID()}@test.lt", "slaptas1", referralCode = referralCode))
-    app.container.sessionStore.save(res.token, res.user)
-    res.user
+/** A new user, registered through the app's API. */
+fun register(name: String = "Pirkėjas", referralCode: String? = null): AuthResponse = runBlocking {
+    api.register(RegisterRequest(name, "u${UUID.randomUUID()}@test.lt", "slaptas1", referralCode = referralCode))
+}
+
+/** Keeps [session] as the account tab does after a log in. */
+fun use(session: AuthResponse) = app.container.sessionStore.save(session.token, session.user)
+
+fun signIn(name: String = "Pirkėjas", referralCode: String? = null): UserDto = register(name, referralCode).also(::use).user
+
+/** A new user who sells [product] in category 1, left signed in. */
+fun seller(company: String, product: String): Pair<AuthResponse, ProductDto> = register("Ūkininkas").let { session ->
+    use(session)
+    runBlocking {
+        api.sellerRegister(SellerRegisterRequest(company, "Utena", "+37061111111"))
+        session to api.createSellerProduct(SellerProductRequest(product, "Šviežia", 3.0, 10, 1))
+    }
 }
 
 /** The app's API client on a second stub whose seed [edit] changes. */
