@@ -1,6 +1,7 @@
 package eu.cybetec.app
 
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
@@ -80,7 +82,13 @@ fun AppRule.node(text: String, substring: Boolean = false): SemanticsNodeInterac
     return onAllNodes(matcher).onFirst().also { runCatching { it.performScrollTo() } }
 }
 
-fun AppRule.tap(vararg texts: String) = texts.forEach { node(it).performClick(); waitForIdle() }
+/** Clicks each node in turn, through its click action where it has one (it may be scrolled out of view). */
+fun AppRule.tap(vararg texts: String) = texts.forEach { text ->
+    val target = node(text)
+    if (SemanticsActions.OnClick in target.fetchSemanticsNode().config) target.performSemanticsAction(SemanticsActions.OnClick)
+    else target.performClick()
+    waitForIdle()
+}
 
 fun AppRule.type(label: String, value: String) {
     node(label)
