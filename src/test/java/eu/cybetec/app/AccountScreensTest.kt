@@ -20,7 +20,7 @@ class AccountScreensTest {
 
     @Test fun signedOutEachAsksToSignIn() {
         rule.tap("Daugiau")
-        for (entry in listOf("Pirkimai", "Žinutės", "Premium")) {
+        for (entry in listOf("Pirkimai", "Žinutės", "Premium", "Ūkis", "Pardavėjo skydas", "Norų sąrašas", "Siūlyk draugui")) {
             rule.tap(entry, "Prisijungti")
             rule.waitFor("Slaptažodis")
             back()
