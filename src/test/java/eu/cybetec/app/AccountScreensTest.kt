@@ -54,7 +54,6 @@ class AccountScreensTest {
     @Test fun premiumOpensThePaymentPageAndMakesNobodyPremium() {
         signIn("Paulius")
         rule.tap("Daugiau", "Premium", "Pirkti Premium")
-        rule.waitForIdle()
         assertTrue(rule.openedUrl()!!.contains("/pay/premium/"))
         assertFalse(runBlocking { api.me().isPremium })
     }

@@ -61,8 +61,11 @@ fun apiWithSeed(edit: (String) -> String): ApiService {
     try { return createApi({ null }) } finally { System.setProperty("api.base.url", shared) }
 }
 
-/** The URL the app last opened outside itself. */
-fun AppRule.openedUrl(): String? = shadowOf(activity).nextStartedActivity?.dataString
+/** The URL the app opened outside itself, waiting a little for one. */
+fun AppRule.openedUrl(): String? {
+    runCatching { waitUntil(3_000) { shadowOf(activity).peekNextStartedActivity() != null } }
+    return shadowOf(activity).nextStartedActivity?.dataString
+}
 
 fun AppRule.waitFor(text: String, substring: Boolean = false) =
     waitUntil(10_000) { onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
