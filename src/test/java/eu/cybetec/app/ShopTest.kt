@@ -52,6 +52,13 @@ class ShopTest {
         assertTrue(rule.gone("Laukia patvirtinimo."))
     }
 
+    @Test fun productShowsWhenTheServerNoLongerKnowsTheSession() {
+        signIn("Lina")
+        runBlocking { api.logout() }
+        rule.tap("Katalogas", "Morkos")
+        rule.waitFor("1,80 €")
+    }
+
     @Test fun signedOutBuyingOpensTheAccountTab() {
         rule.tap("Katalogas", "Morkos", "Į krepšelį")
         rule.waitFor("Slaptažodis")

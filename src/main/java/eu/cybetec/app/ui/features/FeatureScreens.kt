@@ -220,8 +220,11 @@ fun NearbySellersScreen(
     var lat by remember { mutableStateOf("54.6872") }
     var lng by remember { mutableStateOf("25.2797") }
     val scope = rememberCoroutineScope()
+    // Counts searches, so only the newest one's answer and end are shown.
+    var searchSeq by remember { mutableStateOf(0) }
 
     fun search(latV: Double, lngV: Double) {
+        val seq = ++searchSeq
         scope.launch {
             loading = true
             // Clearing the message first stops an old error or empty-result text from showing
@@ -229,15 +232,17 @@ fun NearbySellersScreen(
             msg = null
             try {
                 val res = api.nearbySellers(latV, lngV, 80.0)
+                if (seq != searchSeq) return@launch
                 sellers = res.data
                 if (sellers.isEmpty()) msg = "\u0160iuo spinduliu pardav\u0117j\u0173 nerasta."
             } catch (e: Exception) {
                 // A null exception message clears the text, so a failed search can show nothing
                 // but an empty list.
+                if (seq != searchSeq) return@launch
                 msg = e.message
                 sellers = emptyList()
             } finally {
-                loading = false
+                if (seq == searchSeq) loading = false
             }
         }
     }

@@ -77,7 +77,8 @@ fun ProductScreen(
         try {
             detail = api.product(slug)
             if (isLoggedIn) {
-                val ids = api.wishlistIds().productIds
+                // A failed wishlist read leaves the heart empty but keeps the loaded product.
+                val ids = try { api.wishlistIds().productIds } catch (_: Exception) { emptyList() }
                 // Without a product there is no id to look up, so the heart stays empty.
                 inWishlist = detail?.product?.let { ids.contains(it.id) } ?: false
             }
