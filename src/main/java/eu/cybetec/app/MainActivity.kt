@@ -80,7 +80,7 @@ fun AppNav(container: AppContainer, openUrl: (String) -> Unit) {
                     },
                 ),
             ) {
-                AppNavEntry3(container, nav)(this, it)
+                AppNavCatalogRoute(container, nav)(this, it)
             }
             composable(
                 "product/{slug}",
@@ -145,19 +145,19 @@ fun AppNav(container: AppContainer, openUrl: (String) -> Unit) {
                 AppNavPremiumRoute(container, nav, openUrl, token)(this, it)
             }
             composable("more/ukio") {
-                AppNavEntry24(container, nav, token)(this, it)
+                AppNavUkioRoute(container, nav, token)(this, it)
             }
             composable("more/wishlist") {
-                AppNavEntry25(container, nav, token)(this, it)
+                AppNavWishlistRoute(container, nav, token)(this, it)
             }
             composable("more/deals") {
-                AppNavEntry26(container, nav)(this, it)
+                AppNavDealsRoute(container, nav)(this, it)
             }
             composable("more/nearby") {
-                AppNavEntry27(container, nav)(this, it)
+                AppNavNearbySellersRoute(container, nav)(this, it)
             }
             composable("more/referral") {
-                AppNavEntry28(container, nav, token)(this, it)
+                AppNavReferralRoute(container, nav, token)(this, it)
             }
         },)
     }

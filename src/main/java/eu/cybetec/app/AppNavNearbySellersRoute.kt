@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import eu.cybetec.app.ui.features.NearbySellersScreen
 
 // ─── Pardavėjai šalia ────────────────────────────────────────────────────
-class AppNavEntry27(private val container: AppContainer, private val nav: NavHostController) {
+class AppNavNearbySellersRoute(private val container: AppContainer, private val nav: NavHostController) {
     @Composable operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Sellers open under the more/seller route rather than product, so id 7 navigates to
         // more/seller/7.

@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import eu.cybetec.app.ui.more.UkioScreen
 
 // ─── Ūkis ─────────────────────────────────────────────────────────────────
-class AppNavEntry24(private val container: AppContainer, private val nav: NavHostController, private val token: State<String?>) {
+class AppNavUkioRoute(private val container: AppContainer, private val nav: NavHostController, private val token: State<String?>) {
     @Composable operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Reading token.value here subscribes this entry to the State, so a login or logout
         // recomposes the screen with the new flag.

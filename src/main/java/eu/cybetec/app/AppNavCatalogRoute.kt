@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import eu.cybetec.app.ui.catalog.CatalogScreen
 
-class AppNavEntry3(private val container: AppContainer, private val nav: NavHostController) {
+class AppNavCatalogRoute(private val container: AppContainer, private val nav: NavHostController) {
     @Composable operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // A missing or non-numeric categoryId becomes null instead of throwing: "12" gives 12 and
         // "abc" gives null.

@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import eu.cybetec.app.ui.features.WishlistScreen
 
 // ─── Norų sąrašas ─────────────────────────────────────────────────────────
-class AppNavEntry25(private val container: AppContainer, private val nav: NavHostController, private val token: State<String?>) {
+class AppNavWishlistRoute(private val container: AppContainer, private val nav: NavHostController, private val token: State<String?>) {
     @Composable operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // A null or blank token counts as signed out. The first callback opens the account route,
         // the second opens a product by id.

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import eu.cybetec.app.ui.features.DealsScreen
 
 // ─── Akcijos ──────────────────────────────────────────────────────────────
-class AppNavEntry26(private val container: AppContainer, private val nav: NavHostController) {
+class AppNavDealsRoute(private val container: AppContainer, private val nav: NavHostController) {
     @Composable operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The selected item's id is put into the route as text, so id 42 navigates to product/42.
         DealsScreen(container.api, { nav.navigate("product/$it") })

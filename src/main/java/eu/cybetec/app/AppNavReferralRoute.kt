@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import eu.cybetec.app.ui.features.ReferralScreen
 
 // ─── Siūlyk draugui (referralai) ──────────────────────────────────────────
-class AppNavEntry28(private val container: AppContainer, private val nav: NavHostController, private val token: State<String?>) {
+class AppNavReferralRoute(private val container: AppContainer, private val nav: NavHostController, private val token: State<String?>) {
     @Composable operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Signed-in means a non-null, non-blank token. It is read from State, so the screen
         // recomposes when the token changes.
