@@ -39,7 +39,7 @@ internal class ProductDestination(
         }
         // A missing arguments bundle or slug yields an empty string, so ProductScreen never
         // receives null.
-        val shareUrl = backStackEntry.arguments?.getString("slug") ?: ""
+        val slug = backStackEntry.arguments?.getString("slug") ?: ""
         val api = container.api
         // Null, empty or whitespace-only tokens all count as logged out. Reading these State
         // values here makes this destination recompose when the token or user details change.
@@ -76,7 +76,7 @@ internal class ProductDestination(
         // The trailing 0 passes no change information, so ProductScreen compares its own
         // arguments.
         ProductScreen(
-            shareUrl,
+            slug,
             api,
             loggedIn,
             userName,

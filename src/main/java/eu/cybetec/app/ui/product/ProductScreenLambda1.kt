@@ -10,13 +10,13 @@ import eu.cybetec.app.data.ApiService
 internal class ProductScreenLambda1(
     private val slug: String,
     private val api: ApiService,
-    private val inWishlist: Boolean,
+    private val isLoggedIn: Boolean,
     private val userName: String?,
     private val userEmail: String?,
+    private val onNeedAuth: () -> Unit,
     private val onAdded: () -> Unit,
-    private val onContact: () -> Unit,
-    private val x: Int
+    private val changed: Int
 ) : Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
-        productScreenCall1(slug, api, inWishlist, userName, userEmail, onAdded, onContact, x, p1, p2)   }
+    override fun invoke(composer: Composer, force: Int) {
+        restartProductScreen(slug, api, isLoggedIn, userName, userEmail, onNeedAuth, onAdded, changed, composer, force)   }
 }

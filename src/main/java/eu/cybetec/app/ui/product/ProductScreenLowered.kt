@@ -24,7 +24,7 @@ fun ProductScreen(
 }
 
 /** Runs ProductScreen again with the given composer; `changed` is the first run's change mask. */
-internal fun productScreenCall0(
+internal fun restartProductScreen(
     slug: String,
     api: ApiService,
     isLoggedIn: Boolean,
@@ -36,5 +36,3 @@ internal fun productScreenCall0(
     composer: Composer,
     force: Int,
 ) = ProductScreen(slug, api, isLoggedIn, userName, userEmail, onNeedAuth, onAdded, composer, changed or 1)
-
-internal val productScreenCall1 = ::productScreenCall0

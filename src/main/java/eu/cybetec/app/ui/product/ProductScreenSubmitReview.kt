@@ -26,15 +26,15 @@ internal class ProductScreenSubmitReview(
             api.postReview(
                 ReviewRequest(
                     product_id = p.id,
-                    rating = ratingOf(rating).toInt(),
-                    body = reviewBodyOf(reviewBody).takeIf { it.isNotBlank() }
+                    rating = rating.value.toInt(),
+                    body = reviewBody.value.takeIf { it.isNotBlank() }
                 )
             )
             // This shows before the reload, so if the reload fails the saved message appears first
             // and the error text follows.
             snack.showSnackbar("Atsiliepimas išsaugotas")
             // reload the product detail
-            setDetail(detail, api.product(slug))
+            detail.value = api.product(slug)
         } catch (e: Exception) { snack.showSnackbar(e.message ?: "Klaida") }
     }
 }

@@ -13,7 +13,7 @@ internal class ProductScreenWishlistToggle(private val api: ApiService, private 
     override suspend fun invoke(scope: CoroutineScope) {
         // The local flag is set to the value the server returns rather than flipped locally. A
         // null message shows an empty snackbar.
-        try { val res = api.toggleWishlist(WishlistToggleRequest(p.id)); setInWishlist(inWishlist, res.inWishlist); snack.showSnackbar(res.message ?: "") }
+        try { val res = api.toggleWishlist(WishlistToggleRequest(p.id)); inWishlist.value = res.inWishlist; snack.showSnackbar(res.message ?: "") }
         catch (e: Exception) { snack.showSnackbar(e.message ?: "Klaida") }
     }
 }
