@@ -34,11 +34,11 @@ internal class AuthDestination(
             )
         }
         val api = container.api
-        val sessionRepository = container.sessionStore
+        val sessionStore = container.sessionStore
         // Null or blank tokens count as logged out, so AuthScreen sees true only for a token with
         // visible characters.
         val loggedIn = tokenDelegate.value?.isNotBlank() == true
-        AuthScreen(api, sessionRepository, loggedIn, composer, 0)
+        AuthScreen(api, sessionStore, loggedIn, composer, 0)
         if (isTraceInProgress()) {
             traceEventEnd()
         }

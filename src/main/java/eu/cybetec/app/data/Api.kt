@@ -16,7 +16,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
  * Builds the Retrofit client. [tokenProvider] returns the current auth token (if any). The base URL
  * is BuildConfig.API_BASE_URL, or the JVM system property api.base.url where one is set.
  */
-fun createApi(tokenProvider: () -> String?, cacheDir: java.io.File? = null): ApiService {
+fun createApi(tokenProvider: () -> String?, cacheDir: File? = null): ApiService {
     // The token is read on every request, so a login or logout takes effect without rebuilding the
     // client.
     val auth = Interceptor { chain ->
@@ -39,7 +39,7 @@ fun createApi(tokenProvider: () -> String?, cacheDir: java.io.File? = null): Api
         .readTimeout(30, TimeUnit.SECONDS)
     if (cacheDir != null) {
         // 10 MiB disk cache under cacheDir/http-cache; without cacheDir nothing is cached.
-        clientBuilder.cache(Cache(java.io.File(cacheDir, "http-cache"), 10L * 1024 * 1024))
+        clientBuilder.cache(Cache(File(cacheDir, "http-cache"), 10L * 1024 * 1024))
     }
     val client = clientBuilder.build()
 

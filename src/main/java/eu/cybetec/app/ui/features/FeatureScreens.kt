@@ -55,6 +55,8 @@ import eu.cybetec.app.data.ProductDto
 import eu.cybetec.app.data.ReferralItemDto
 import eu.cybetec.app.data.ReferralResponse
 import eu.cybetec.app.data.SellerDto
+import eu.cybetec.app.ui.common.productItem
+import eu.cybetec.app.ui.common.sellerItem
 import eu.cybetec.app.ui.theme.leaf
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -97,7 +99,7 @@ fun WishlistScreen(
             else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Keys must be unique; LazyColumn throws on a duplicate product id.
                 items(items, key = { it.id }) { product ->
-                    eu.cybetec.app.ui.common.productItem(product, onProduct)
+                    productItem(product, onProduct)
                 }
             }
         }
@@ -250,8 +252,8 @@ fun NearbySellersScreen(
     fun useGps() {
         val loc = context.lastKnownLocation()
         if (loc != null) {
-            lat = String.format(java.util.Locale.US, "%.5f", loc.latitude)
-            lng = String.format(java.util.Locale.US, "%.5f", loc.longitude)
+            lat = String.format(Locale.US, "%.5f", loc.latitude)
+            lng = String.format(Locale.US, "%.5f", loc.longitude)
             search(loc.latitude, loc.longitude)
         } else {
             msg = "Nepavyko gauti vietos \u2014 leiskite GPS arba \u012fveskite koordinates."
@@ -344,7 +346,7 @@ fun NearbySellersScreen(
         LazyColumn {
             // No key is given, so rows are tracked by position and a new result list reuses them
             // by index.
-            items(sellers) { s -> eu.cybetec.app.ui.common.sellerItem(s) { onSeller(s.slug) } }
+            items(sellers) { s -> sellerItem(s) { onSeller(s.slug) } }
         }
     }
 }
@@ -373,7 +375,7 @@ fun DealsScreen(
         if (loading) CircularProgressIndicator(color = leaf)
         else if (items.isEmpty()) Text("Akcij\u0173 \u0161iuo metu n\u0117ra.")
         else LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(items, key = { it.id }) { p -> eu.cybetec.app.ui.common.productItem(p, onProduct) }
+            items(items, key = { it.id }) { p -> productItem(p, onProduct) }
         }
     }
 }

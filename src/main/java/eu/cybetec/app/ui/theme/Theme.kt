@@ -38,12 +38,12 @@ fun VietiniaiTheme(content: @Composable () -> Unit) {
     MaterialTheme(
         colorScheme = colors,
         typography = Typography(
-            headlineLarge = androidx.compose.ui.text.TextStyle(
+            headlineLarge = TextStyle(
                 fontSize = 32.sp,
                 fontWeight = FontWeight.Bold,
                 color = earth,
             ),
-            titleLarge = androidx.compose.ui.text.TextStyle(
+            titleLarge = TextStyle(
                 fontSize = 22.sp,
                 fontWeight = FontWeight.SemiBold,
                 color = earth,
