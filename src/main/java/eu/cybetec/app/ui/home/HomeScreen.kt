@@ -30,6 +30,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
+import eu.cybetec.app.BuildConfig
 import eu.cybetec.app.data.ApiService
 import eu.cybetec.app.data.AppInfo
 import eu.cybetec.app.data.HomeResponse
@@ -50,7 +51,7 @@ fun HomeScreen(
     var error by remember { mutableStateOf<String?>(null) }
     var loading by remember { mutableStateOf(true) }
     // Pasiekiamas naujesnis APK?
-    val localVersionCode = 4
+    val localVersionCode = BuildConfig.VERSION_CODE
     var updateInfo by remember { mutableStateOf<AppInfo?>(null) }
 
     // Runs once when the screen enters composition. The update check starts only after loading is
